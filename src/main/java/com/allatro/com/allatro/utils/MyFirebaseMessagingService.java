@@ -1,0 +1,97 @@
+package com.allatro.com.allatro.utils;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.Build;
+
+import com.allatro.com.allatro.MainActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Map;
+
+import notifications.NotificationSupport;
+
+import res.Images;
+
+/**
+ * Turns each received message into a notification that opens MainActivity.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private void showNotification(RemoteMessage.Notification notification , Map data)
+    {
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Images.appIcon);
+
+        Intent intent = new Intent(this,MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets the pending intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+
+        NotificationSupport.Builder builder = new NotificationSupport.Builder(this,"channel_id")
+                .setTitle(notification.b())
+                .setText(notification.a())
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setContentIntent(pendingIntent)
+                .setTicker(notification.b())
+                .setLargeIcon(bitmap)
+                .setColor(Color.RED)
+                .setLights(Color.RED, 1000, 300)
+                .setPriority(2)
+                .setSmallIcon(Images.appIcon);
+        try
+        {
+            // The picture is downloaded on the calling thread. An IOException is logged and the
+            // notification is shown without the picture.
+            String pictureUrl = (String) data.get("picture_url");
+            if(pictureUrl!=null && !"".equals(pictureUrl))
+            {
+                URL url = new URL(pictureUrl);
+                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                builder.setStyle(new NotificationSupport.PictureStyle().setPicture(bigPicture).setSummaryText(notification.a()));
+            }
+
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Notification channels exist only from API 26. The id must match the "channel_id" given
+        // to the builder, or the notification has no channel to post to.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            String channelId = "channel_id";
+            NotificationChannel channel = new NotificationChannel(channelId,"channel_name",NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription("channel description");
+            channel.setShowBadge(true);
+            channel.canShowBadge();
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
+            channel.setVibrationPattern(new long[]{100,200,300,400,500});
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        // A fixed id of 0 makes each new notification replace the previous one.
+        int notificationId = 0;
+        notificationManager.notify(notificationId,builder.build());
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+    }
+}
