@@ -1,0 +1,68 @@
+package com.allatro.com.allatro.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.allatro.com.allatro.MainActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+    /** Hands the message to the service as the push service would, and returns what was shown. */
+    private static Notification receive(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Offer", "Gold is up"), data));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(0);
+    }
+
+    @Test
+    public void showsTheMessageAsANotificationThatOpensTheAppWithoutAPictureThatCannotBeFetched() {
+        Notification notification = receive(Collections.singletonMap("picture_url", "http://127.0.0.1:1/offer.png"));
+        assertEquals("channel_id", notification.getChannelId());
+        assertEquals("Offer", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Gold is up", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void addsThePictureWhenItCanBeFetched() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/app_icon.png"));
+        server.createContext("/offer.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Notification notification = receive(Collections.singletonMap("picture_url",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/offer.png"));
+            assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
+            assertEquals("Gold is up", notification.extras.getString(Notification.EXTRA_SUMMARY_TEXT));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
