@@ -34,9 +34,6 @@ import org.json.JSONObject;
 
 import protocol.ResponseHeader;
 
-import res.Ids;
-import res.Layouts;
-
 import tasks.CompletionListener;
 import tasks.PendingTask;
 
@@ -133,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.main);
+        setContentView(R.layout.main);
 
         // The listener ignores the report, so startup continues whether or not any permission is
         // granted.
@@ -165,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .check();
 
-        webView=findViewById(Ids.webView);
+        webView=findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.tradesite.example/index.php?app=1");
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to

@@ -12,6 +12,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 
 import com.allatro.com.allatro.MainActivity;
+import com.allatro.com.allatro.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -21,8 +22,6 @@ import java.util.Map;
 
 import notifications.NotificationSupport;
 
-import res.Images;
-
 /**
  * Turns each received message into a notification that opens MainActivity.
  */
@@ -30,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(RemoteMessage.Notification notification , Map data)
     {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Images.appIcon);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
         Intent intent = new Intent(this,MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -48,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setColor(Color.RED)
                 .setLights(Color.RED, 1000, 300)
                 .setPriority(2)
-                .setSmallIcon(Images.appIcon);
+                .setSmallIcon(R.drawable.app_icon);
         try
         {
             // The picture is downloaded on the calling thread. An IOException is logged and the

@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.s0_2;
 
-import styles.Styleables;
+import com.allatro.com.allatro.R;
 
 /**
  * View that draws foreground drawable q_3 over its content, placed by gravity t within either the
@@ -41,13 +41,13 @@ public abstract class a_2 extends s0_2 {
         t = 119;
         u = true;
 
-        TypedArray a = b_2.h(context, attrs, Styleables.FOREGROUND_ATTRS, defStyleAttr, 0);
-        t = a.getInt(Styleables.FOREGROUND_GRAVITY, t);
-        android.graphics.drawable.Drawable d = a.getDrawable(Styleables.FOREGROUND_DRAWABLE);
+        TypedArray a = b_2.h(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        t = a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, t);
+        android.graphics.drawable.Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             setForeground(d);
         }
-        u = a.getBoolean(Styleables.FOREGROUND_FILL_BOUNDS, true);
+        u = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         a.recycle();
 
     }

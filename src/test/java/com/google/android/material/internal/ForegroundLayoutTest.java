@@ -38,7 +38,7 @@ public class ForegroundLayoutTest {
                 .addAttribute(android.R.attr.foreground, "@drawable/app_icon")
                 .addAttribute(android.R.attr.foregroundGravity, "center")
                 .addAttribute(android.R.attr.paddingLeft, "20px")
-                .addAttribute(R.attr.foregroundFillBounds, fillBounds)
+                .addAttribute(R.attr.foregroundInsidePadding, fillBounds)
                 .build();
         ForegroundLayout layout = new ForegroundLayout(RuntimeEnvironment.getApplication(), attrs);
         int exactly100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
