@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.allatro.com.allatro.R;
 
@@ -16,7 +16,7 @@ import com.allatro.com.allatro.R;
  * View that draws foreground drawable q_3 over its content, placed by gravity t within either the
  * full view (u true) or the padded area (u false).
  */
-public abstract class a_2 extends s0_2 {
+public abstract class a_2 extends LinearLayoutCompat {
 
 
     private final Rect r;
