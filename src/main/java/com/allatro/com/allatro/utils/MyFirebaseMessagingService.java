@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.allatro.com.allatro.MainActivity;
 import com.allatro.com.allatro.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -19,8 +21,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Map;
-
-import notifications.NotificationSupport;
 
 /**
  * Turns each received message into a notification that opens MainActivity.
@@ -36,9 +36,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets the pending intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(this,"channel_id")
-                .setTitle(notification.b())
-                .setText(notification.a())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"channel_id")
+                .setContentTitle(notification.b())
+                .setContentText(notification.a())
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(pendingIntent)
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(bitmap)
                 .setColor(Color.RED)
                 .setLights(Color.RED, 1000, 300)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSmallIcon(R.drawable.app_icon);
         try
         {
@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             {
                 URL url = new URL(pictureUrl);
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                builder.setStyle(new NotificationSupport.PictureStyle().setPicture(bigPicture).setSummaryText(notification.a()));
+                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.a()));
             }
 
         } catch (IOException e)
