@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.allatro.com.allatro.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,7 +31,12 @@ public class MyFirebaseMessagingServiceTest {
     /** Hands the message to the service as the push service would, and returns what was shown. */
     private static Notification receive(Map<String, String> data) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Offer", "Gold is up"), data));
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Offer");
+        message.putString("gcm.n.body", "Gold is up");
+        data.forEach(message::putString);
+        service.onMessageReceived(new RemoteMessage(message));
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(0);
     }
