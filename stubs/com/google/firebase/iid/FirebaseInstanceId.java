@@ -2,10 +2,10 @@
 // the device once per process and handed out by a task that is already complete.
 package com.google.firebase.iid;
 
-import java.util.UUID;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import identity.InstanceIdentity;
-import tasks.PendingTask;
+import java.util.UUID;
 
 public class FirebaseInstanceId {
 
@@ -17,7 +17,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public PendingTask<InstanceIdentity> getInstanceId() {
-        return new PendingTask<>(new InstanceIdentity(token), null);
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(() -> token);
     }
 }

@@ -14,7 +14,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -27,15 +30,10 @@ import http.FormParams;
 import http.JsonResponseHandler;
 import http.RequestClient;
 
-import identity.InstanceIdentity;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import protocol.ResponseHeader;
-
-import tasks.CompletionListener;
-import tasks.PendingTask;
 
 /**
  * Hosts the site in a single WebView, passes the page's file inputs to the system chooser, and
@@ -207,10 +205,10 @@ public class MainActivity extends AppCompatActivity {
         );
 
         // The token arrives asynchronously. On failure it is only logged and nothing is sent.
-        FirebaseInstanceId.getInstance().getInstanceId().addCompletionListener(new CompletionListener<InstanceIdentity>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void
-            onComplete(PendingTask<InstanceIdentity> task) {
+            onComplete(Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
                     Log.w("firebase", "getInstanceId failed", task.getException());
                     return;
