@@ -23,17 +23,16 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
-import http.FormParams;
-import http.JsonResponseHandler;
-import http.RequestClient;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import protocol.ResponseHeader;
 
 /**
  * Hosts the site in a single WebView, passes the page's file inputs to the system chooser, and
@@ -54,46 +53,46 @@ public class MainActivity extends AppCompatActivity {
      */
     private void sendDeviceToken(String token)
     {
-        RequestClient client = new RequestClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         // An empty token ends the call before any request is sent.
         if(token.length()==0)
             return;
-        FormParams params = new FormParams();
+        RequestParams params = new RequestParams();
         params.put("devicekeyid",token);
         final String url="https://www.tradesite.example/appandios9342/appapi.php";
 
         Log.d("firebaseurl",url +" ");
-        client.send(url, params,new JsonResponseHandler()
+        client.post(url, params,new JsonHttpResponseHandler()
         {
             @Override
-            public void onFailureText(int statusCode, ResponseHeader[] headers, String responseString, Throwable throwable) {
-                super.onFailureText(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Log.d("firebase",responseString + " " + throwable.toString() + statusCode);
             }
 
             @Override
-            public void onFailureArray(int statusCode, ResponseHeader[] headers, Throwable throwable, JSONArray errorResponse) {
-                super.onFailureArray(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
             @Override
-            public void onFailureObject(int statusCode, ResponseHeader[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailureObject(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
             @Override
-            public void onSuccessText(int statusCode, ResponseHeader[] headers, String responseString) {
-                super.onSuccessText(statusCode, headers, responseString);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                super.onSuccess(statusCode, headers, responseString);
             }
 
             @Override
-            public void onSuccessArray(int statusCode, ResponseHeader[] headers, JSONArray response) {
-                super.onSuccessArray(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                super.onSuccess(statusCode, headers, response);
             }
 
             @Override
-            public void onSuccessObject(int statusCode, ResponseHeader[] headers, JSONObject response) {
-                super.onSuccessObject(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
             }
         });
     }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -19,14 +20,15 @@ import android.webkit.WebViewClient;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -44,16 +46,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.loopj.android.http", shadows = MainActivityTest.ShadowAsyncHttpClient.class)
 public class MainActivityTest {
 
     private static final String SITE = "https://www.tradesite.example/index.php?app=1";
     private static final BlockingQueue<String> posted = new LinkedBlockingQueue<>();
+    private static String local;
 
-    /** Every https request the app makes goes to a local server, which fails it with a text reply. */
+    /** A local server stands in for the site and fails every post with a text reply. */
     @BeforeClass
     public static void serveSiteLocally() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -65,12 +70,18 @@ public class MainActivityTest {
             exchange.close();
         });
         server.start();
-        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) throws IOException {
-                return new URL("http", "127.0.0.1", server.getAddress().getPort(), url.getFile()).openConnection();
-            }
-        });
+        local = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Implements(value = AsyncHttpClient.class, isInAndroidSdk = false)
+    public static class ShadowAsyncHttpClient {
+        @RealObject AsyncHttpClient client;
+
+        /** The post goes on through the client as it is, to the local server instead of the site. */
+        @Implementation
+        protected RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
+            return client.post(null, url.replace("https://www.tradesite.example", local), params, handler);
+        }
     }
 
     /** Dexter keeps its request in a static; a new process would start without one. */
@@ -182,6 +193,7 @@ public class MainActivityTest {
                 .noneMatch(l -> l.msg.startsWith("no such device ") && l.msg.endsWith("500"))) {
             assertTrue("no failure logged", System.currentTimeMillis() < end);
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
