@@ -41,7 +41,7 @@ public abstract class a_2 extends LinearLayoutCompat {
         t = 119;
         u = true;
 
-        TypedArray a = b_2.h(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
         t = a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, t);
         android.graphics.drawable.Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
