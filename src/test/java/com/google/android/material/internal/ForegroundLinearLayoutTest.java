@@ -23,24 +23,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForegroundLayoutTest {
+public class ForegroundLinearLayoutTest {
 
-    /** a_2's users subclass it. */
-    static class ForegroundLayout extends a_2 {
-        ForegroundLayout(Context context, AttributeSet attrs) {
+    /** ForegroundLinearLayout's users subclass it. */
+    static class Layout extends ForegroundLinearLayout {
+        Layout(Context context, AttributeSet attrs) {
             super(context, attrs, 0);
         }
     }
 
     /** A 100 px square with 20 px padding on the left and a 48 px foreground centred, drawn. */
-    private static ForegroundLayout drawn(String fillBounds) {
+    private static Layout drawn(String insidePadding) {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.foreground, "@drawable/app_icon")
                 .addAttribute(android.R.attr.foregroundGravity, "center")
                 .addAttribute(android.R.attr.paddingLeft, "20px")
-                .addAttribute(R.attr.foregroundInsidePadding, fillBounds)
+                .addAttribute(R.attr.foregroundInsidePadding, insidePadding)
                 .build();
-        ForegroundLayout layout = new ForegroundLayout(RuntimeEnvironment.getApplication(), attrs);
+        Layout layout = new Layout(RuntimeEnvironment.getApplication(), attrs);
         int exactly100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
         layout.measure(exactly100, exactly100);
         layout.layout(10, 10, 110, 110);
@@ -56,7 +56,7 @@ public class ForegroundLayoutTest {
 
     @Test
     public void completesGravityAndReplacesTheForeground() {
-        ForegroundLayout layout = drawn("true");
+        Layout layout = drawn("true");
         layout.setForegroundGravity(Gravity.LEFT);
         assertEquals(Gravity.TOP | Gravity.LEFT, layout.getForegroundGravity());
         layout.setForegroundGravity(Gravity.BOTTOM);
