@@ -169,7 +169,6 @@ public class MainActivity extends AppCompatActivity {
         webViewSettings.setJavaScriptEnabled(true);
         webViewSettings.setSupportZoom(false);
         webViewSettings.setAllowFileAccess(true);
-        webViewSettings.setAllowFileAccess(true);
         webViewSettings.setAllowContentAccess(true);
         webView.setWebChromeClient(new WebChromeClient(){
 

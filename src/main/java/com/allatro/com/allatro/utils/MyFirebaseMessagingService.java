@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    private void showNotification(RemoteMessage.Notification notification , Map data)
+    private void showNotification(RemoteMessage.Notification notification , Map<String, String> data)
     {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         {
             // The picture is downloaded on the calling thread. An IOException is logged and the
             // notification is shown without the picture.
-            String pictureUrl = (String) data.get("picture_url");
+            String pictureUrl = data.get("picture_url");
             if(pictureUrl!=null && !"".equals(pictureUrl))
             {
                 URL url = new URL(pictureUrl);
@@ -71,11 +71,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // to the builder, or the notification has no channel to post to.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            String channelId = "channel_id";
-            NotificationChannel channel = new NotificationChannel(channelId,"channel_name",NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel("channel_id","channel_name",NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("channel description");
             channel.setShowBadge(true);
-            channel.canShowBadge();
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
             channel.enableVibration(true);
@@ -84,8 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // A fixed id of 0 makes each new notification replace the previous one.
-        int notificationId = 0;
-        notificationManager.notify(notificationId,builder.build());
+        notificationManager.notify(0,builder.build());
     }
 
     @Override
