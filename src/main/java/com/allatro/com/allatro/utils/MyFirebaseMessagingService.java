@@ -23,7 +23,7 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * Turns each received message into a notification that opens MainActivity.
+ * Turns each received message that has a notification part into a notification that opens MainActivity.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -88,6 +88,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        if(remoteMessage.getNotification()!=null)
+        {
+            showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        }
     }
 }

@@ -53,6 +53,16 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aMessageWithOnlyDataShowsNothingAndDoesNotCrash() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("picture_url", "");
+        service.onMessageReceived(new RemoteMessage(message));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(0));
+    }
+
+    @Test
     public void addsThePictureWhenItCanBeFetched() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/app_icon.png"));
