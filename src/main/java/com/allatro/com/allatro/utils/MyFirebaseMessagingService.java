@@ -19,6 +19,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -56,8 +57,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(pictureUrl!=null && !"".equals(pictureUrl))
             {
                 URL url = new URL(pictureUrl);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
+                try (InputStream in = url.openConnection().getInputStream())
+                {
+                    Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                    builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
+                }
             }
 
         } catch (IOException e)
