@@ -17,8 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    /** Hands the message to the service as the push service would, and returns what was shown. */
-    private static Notification receive(Map<String, String> data) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    /** A message with a notification part, as the push service delivers it, and the given picture link. */
+    private static Bundle offer(String pictureUrl) {
         Bundle message = new Bundle();
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.title", "Offer");
         message.putString("gcm.n.body", "Gold is up");
-        data.forEach(message::putString);
+        message.putString("picture_url", pictureUrl);
+        return message;
+    }
+
+    /** Hands the message to the service as the push service would, and returns what was shown. */
+    private static Notification receive(Bundle message) {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(message));
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(0);
@@ -43,7 +46,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void showsTheMessageAsANotificationThatOpensTheAppWithoutAPictureThatCannotBeFetched() {
-        Notification notification = receive(Collections.singletonMap("picture_url", "http://127.0.0.1:1/offer.png"));
+        Notification notification = receive(offer("http://127.0.0.1:1/offer.png"));
         assertEquals("channel_id", notification.getChannelId());
         assertEquals("Offer", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Gold is up", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -54,12 +57,9 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aMessageWithOnlyDataShowsNothingAndDoesNotCrash() {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle message = new Bundle();
         message.putString("picture_url", "");
-        service.onMessageReceived(new RemoteMessage(message));
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNull(shadowOf(manager).getNotification(0));
+        assertNull(receive(message));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class MyFirebaseMessagingServiceTest {
         });
         server.start();
         try {
-            Notification notification = receive(Collections.singletonMap("picture_url",
+            Notification notification = receive(offer(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/offer.png"));
             assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
             assertEquals("Gold is up", notification.extras.getString(Notification.EXTRA_SUMMARY_TEXT));
